@@ -180,7 +180,7 @@ public class main extends JavaPlugin implements Listener {
 	// Parses the "world, x, y, z" form written by serializeLocation.
 	public Location locationFromString(String s) {
 		Location loc = null;
-		String[] split = s.split(", ");
+		String[] split = s.split(", (?!.*, .*, .*, )");
 		World world = Bukkit.getWorld(split[0]);
 		Double x = Double.valueOf(split[1]);
 		Double y = Double.valueOf(split[2]);

@@ -226,12 +226,12 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Reverses serializeLocation by splitting on ", ", so a world name containing that separator
-	 * would shift the fields.
+	 * Reverses serializeLocation: the last three ", "-separated fields are the coordinates and all
+	 * before them is the world's name, which may itself contain ", ".
 	 */
 	public Location locationFromString(String s) {
 		Location loc = null;
-		String[] split = s.split(", ");
+		String[] split = s.split(", (?!.*, .*, .*, )");
 		World world = Bukkit.getWorld(split[0]);
 		Double x = Double.valueOf(split[1]);
 		Double y = Double.valueOf(split[2]);
