@@ -7,15 +7,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -28,7 +27,6 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
 	private final Map<String, Player> players = new HashMap<>();
-	private final List<JavaPlugin> plugins = new ArrayList<>();
 
 	@SuppressWarnings("unchecked")
 	public Server(File folder, String worldName, boolean lwc) throws Exception {
@@ -53,7 +51,6 @@ public class Server {
 	private void enable(JavaPlugin plugin, String name) {
 		plugin.init(name, new File(folder, "plugins/" + name));
 		pluginManager.addPlugin(plugin);
-		plugins.add(plugin);
 		plugin.onEnable();
 	}
 
@@ -81,7 +78,7 @@ public class Server {
 	}
 
 	public void shutdown() {
-		for (JavaPlugin plugin : plugins) {
+		for (Plugin plugin : pluginManager.getPlugins()) {
 			plugin.onDisable();
 		}
 	}
@@ -93,9 +90,10 @@ public class Server {
 		Player player = server.getPlayer("player");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
-			String[] words = line.trim().split(" +");
+			line = line.trim();
+			String[] words = line.split(" +");
 			if (line.startsWith("/")) {
-				server.dispatchCommand(player, line.trim());
+				server.dispatchCommand(player, line);
 			} else if (words[0].equals("player")) {
 				player = server.getPlayer(words[1]);
 			} else if (words[0].equals("grant")) {

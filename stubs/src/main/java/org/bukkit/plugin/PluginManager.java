@@ -4,7 +4,8 @@ package org.bukkit.plugin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 public class PluginManager {
-	private final Map<String, Plugin> plugins = new HashMap<>();
+	private final Map<String, Plugin> plugins = new LinkedHashMap<>();
 	private final List<Listener> listeners = new ArrayList<>();
 
 	public void addPlugin(Plugin plugin) {
@@ -21,6 +22,10 @@ public class PluginManager {
 
 	public Plugin getPlugin(String name) {
 		return plugins.get(name);
+	}
+
+	public Collection<Plugin> getPlugins() {
+		return plugins.values();
 	}
 
 	public void registerEvents(Listener listener, Plugin plugin) {
