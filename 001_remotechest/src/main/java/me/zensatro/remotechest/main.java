@@ -84,7 +84,7 @@ public class main extends JavaPlugin implements Listener {
 									&& !protection.getOwner().equalsIgnoreCase(String.valueOf(player.getUniqueId()))) {
 								player.sendMessage(ChatColor.RED
 										+ "You do not have acces to that chest! Please select a chest you have acces to!");
-								return false;
+								return true;
 							}
 						}
 						Chest chest = (Chest) chestLoc.getBlock().getState();
@@ -104,7 +104,7 @@ public class main extends JavaPlugin implements Listener {
 			}
 		}
 
-		return false;
+		return true;
 	}
 
 	@SuppressWarnings("deprecation")

@@ -79,7 +79,7 @@ public class main extends JavaPlugin implements Listener {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player player = (Player) sender;
+		Player player = sender instanceof Player ? (Player) sender : null;
 		if(cmd.getName().equalsIgnoreCase("rmc")) {
 			if(args.length != 0) {
 				if(sender.hasPermission("rmc.use")) {
@@ -120,14 +120,14 @@ public class main extends JavaPlugin implements Listener {
 
 					}
 				}else {
-					player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "RemoteChest" + ChatColor.WHITE + "]" + ChatColor.RED+ "You do not have permission to perform this command!");
+					sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "RemoteChest" + ChatColor.WHITE + "]" + ChatColor.RED+ "You do not have permission to perform this command!");
 				}
 
 			}else {
-				player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "RemoteChest" + ChatColor.WHITE + "]" + ChatColor.GREEN + "This server is running RemoteChest, a plugin by plugindev. Enjoy!");
+				sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "RemoteChest" + ChatColor.WHITE + "]" + ChatColor.GREEN + "This server is running RemoteChest, a plugin by plugindev. Enjoy!");
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@SuppressWarnings("deprecation")

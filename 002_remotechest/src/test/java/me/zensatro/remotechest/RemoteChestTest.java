@@ -3,12 +3,14 @@ package me.zensatro.remotechest;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -136,13 +138,26 @@ class RemoteChestTest {
 	}
 
 	@Test
-	void withoutPermissionPlayerIsToldAndNothingHappens() throws Exception {
+	void withoutPermissionPlayerOrConsoleIsToldAndNothingHappens() throws Exception {
 		start("world", false);
 		Player carol = server.getPlayer("carol");
 		server.dispatchCommand(carol, "/rmc select");
 		assertTold(carol, "You do not have permission to perform this command!");
 		assertFalse(click(carol, block(1, Material.CHEST)));
 		assertNull(saved(carol));
+		List<String> heard = new ArrayList<>();
+		CommandSender console = new CommandSender() {
+			public void sendMessage(String message) {
+				heard.add(message);
+			}
+
+			public boolean hasPermission(String permission) {
+				return false;
+			}
+		};
+		server.dispatchCommand(console, "/rmc");
+		server.dispatchCommand(console, "/rmc select");
+		assertEquals(2, heard.size());
 	}
 
 	@Test
