@@ -119,7 +119,7 @@ public class main extends JavaPlugin implements Listener {
 
 		if (this.noLWC) {
 			Material blockType = event.getClickedBlock().getType();
-			if (this.map.containsKey(player.getUniqueId()) && this.map.get(player.getUniqueId()).booleanValue() == true) {
+			if (this.map.containsKey(player.getUniqueId()) && this.map.get(player.getUniqueId())) {
 				if (blockType == Material.CHEST) {
 					event.setCancelled(true);
 					String blockLoc = serializeLocation(block.getLocation());
@@ -137,7 +137,7 @@ public class main extends JavaPlugin implements Listener {
 			Protection protection = this.lwc.findProtection(location);
 			Material blockType = event.getClickedBlock().getType();
 
-			if (this.map.containsKey(player.getUniqueId()) && this.map.get(player.getUniqueId()).booleanValue() == true) {
+			if (this.map.containsKey(player.getUniqueId()) && this.map.get(player.getUniqueId())) {
 				if (blockType == Material.CHEST) {
 					if (protection == null) {
 						event.setCancelled(true);

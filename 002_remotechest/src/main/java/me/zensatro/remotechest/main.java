@@ -85,7 +85,7 @@ public class main extends JavaPlugin implements Listener {
 				if(sender.hasPermission("rmc.use")) {
 					if(sender instanceof Player) {
 						if(args[0].equalsIgnoreCase("select")) {
-							map.put(((Player) sender).getUniqueId(), true);
+							map.put(player.getUniqueId(), true);
 							player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "RemoteChest" + ChatColor.WHITE + "]" + ChatColor.GREEN + "Please select a chest.");
 						}else if(args[0].equalsIgnoreCase("open")) {
 
@@ -103,7 +103,7 @@ public class main extends JavaPlugin implements Listener {
 									if(protection != null && !protection.getOwner().equalsIgnoreCase(String.valueOf(player.getUniqueId()))) {
 										player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "RemoteChest" + ChatColor.WHITE + "]" + ChatColor.RED + "You do not have acces to that chest! Please select a chest you have acces to!");
 									}else {
-										Chest chest = (Chest) (chestLoc.getBlock().getState());
+										Chest chest = (Chest) chestLoc.getBlock().getState();
 										Inventory inv = chest.getInventory();
 										player.openInventory(inv);
 									}
