@@ -172,21 +172,18 @@ public class main extends JavaPlugin implements Listener {
 		String x = String.valueOf(loc.getX());
 		String y = String.valueOf(loc.getY());
 		String z = String.valueOf(loc.getZ());
-		String s = world+", "+x+", "+y+", "+z;		
-		return s;
+		return world+", "+x+", "+y+", "+z;
 	}
 	
 	
 	// Parses the "world, x, y, z" form written by serializeLocation.
 	public Location locationFromString(String s) {
-		Location loc = null;
 		String[] split = s.split(", (?!.*, .*, .*, )");
 		World world = Bukkit.getWorld(split[0]);
 		Double x = Double.valueOf(split[1]);
 		Double y = Double.valueOf(split[2]);
 		Double z = Double.valueOf(split[3]);
-		loc = new Location(world, x, y, z);
-		return loc;
+		return new Location(world, x, y, z);
 	}
 
 }

@@ -221,8 +221,7 @@ public class main extends JavaPlugin implements Listener {
 		String x = String.valueOf(loc.getX());
 		String y = String.valueOf(loc.getY());
 		String z = String.valueOf(loc.getZ());
-		String s = world + ", " + x + ", " + y + ", " + z;
-		return s;
+		return world + ", " + x + ", " + y + ", " + z;
 	}
 
 	/**
@@ -230,15 +229,12 @@ public class main extends JavaPlugin implements Listener {
 	 * before them is the world's name, which may itself contain ", ".
 	 */
 	public Location locationFromString(String s) {
-		Location loc = null;
 		String[] split = s.split(", (?!.*, .*, .*, )");
 		World world = Bukkit.getWorld(split[0]);
 		Double x = Double.valueOf(split[1]);
 		Double y = Double.valueOf(split[2]);
 		Double z = Double.valueOf(split[3]);
-		loc = new Location(world, x, y, z);
-
-		return loc;
+		return new Location(world, x, y, z);
 	}
 
 }
